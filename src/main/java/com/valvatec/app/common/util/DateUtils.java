@@ -63,7 +63,7 @@ public class DateUtils {
         if (diff > 0)
             millis = (long) (millis / Math.pow(10, diff));
         else if (diff < 0)
-            millis = (long) (millis * Math.pow(10, diff));
+            millis = (long) (millis * Math.pow(10, -diff));
         return millis;
     }
 
