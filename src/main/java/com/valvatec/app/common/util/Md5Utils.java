@@ -3,6 +3,7 @@ package com.valvatec.app.common.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -100,7 +101,7 @@ public class Md5Utils
     }
 
     /**
-     * The stream is closed only after a full successful read. Any exception gives null.
+     * The stream is closed after the read, whether it succeeds or not. Any exception gives null.
      */
     public final static String md5Stream(InputStream in)
     {
@@ -113,12 +114,19 @@ public class Md5Utils
             int length = -1;
             while ((length = in.read(byt)) > 0)
                 md.update(byt, 0, length);
-            in.close();
 
             byte[] b = md.digest();
             md5hex = bytesToHexSlow(b);
         } catch (Exception e)
         {
+        } finally
+        {
+            try
+            {
+                in.close();
+            } catch (IOException e)
+            {
+            }
         }
         return md5hex;
     }

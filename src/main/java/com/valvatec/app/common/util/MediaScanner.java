@@ -12,8 +12,7 @@ import android.webkit.MimeTypeMap;
 public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
     /**
-     * Holds exactly three entries. scanImages pairs entry i with path i, so it accepts at most
-     * three paths.
+     * The MIME types of the jpeg, jpg and png extensions.
      */
     private static final String[] IMAGE_MIME_TYPES = {
             MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpeg"),
@@ -60,7 +59,13 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
      * @param paths an array of file paths.
      */
     public void scanImages(String[] paths) {
-        this.scanFiles(paths, IMAGE_MIME_TYPES);
+        // Each path gets the MIME type of its own extension (null when it has none).
+        String[] mimeTypes = new String[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            mimeTypes[i] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    FileUtils.getFileExtension(paths[i]).replace(".", ""));
+        }
+        this.scanFiles(paths, mimeTypes);
     }
 
     /**
@@ -77,6 +82,10 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
         }
         this.pendingPaths = null;
         this.pendingMimeTypes = null;
+        // An empty batch has no completion to wait for.
+        if (this.totalCount == 0) {
+            this.connection.disconnect();
+        }
     }
 
     /**

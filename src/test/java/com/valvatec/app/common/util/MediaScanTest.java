@@ -36,4 +36,16 @@ public class MediaScanTest {
         ImageSaver.scanMediaFile(RuntimeEnvironment.getApplication(), path);
         assertEquals("content://media/external/file/1", String.valueOf(awaitScan(media, path)));
     }
+
+    // More images than the three image types: every one still reaches the provider.
+    @Test
+    public void scanImagesScansEveryPath() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        String[] paths = new String[4];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = tmp.newFile("img" + i + (i % 2 == 0 ? ".jpg" : ".png")).getCanonicalPath();
+        }
+        new MediaScanner(RuntimeEnvironment.getApplication()).scanImages(paths);
+        assertEquals("content://media/external/file/4", String.valueOf(awaitScan(media, paths[3])));
+    }
 }
