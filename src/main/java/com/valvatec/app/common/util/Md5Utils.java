@@ -3,7 +3,6 @@ package com.valvatec.app.common.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -124,7 +123,7 @@ public class Md5Utils
             try
             {
                 in.close();
-            } catch (IOException e)
+            } catch (Exception e)
             {
             }
         }
