@@ -26,7 +26,7 @@ public class DateUtilsTest {
         return c.getTime();
     }
 
-    // Job 1: timestamps are scaled to the 13-digit millisecond clock in both directions.
+    // Timestamps are scaled to the 13-digit millisecond clock in both directions.
     @Test
     public void normalizeTimestampScalesToClockDigits() {
         assertEquals(1700000000000L, DateUtils.normalizeTimestamp(1700000000L));
@@ -41,7 +41,7 @@ public class DateUtilsTest {
         assertFalse(DateUtils.isValidTimestamp(System.currentTimeMillis() + 60000));
     }
 
-    // Job 2: formatting.
+    // Formatting.
     @Test
     public void formatsDates() {
         Date d = march7();
@@ -57,7 +57,7 @@ public class DateUtilsTest {
         assertNull(DateUtils.reformatDate(DateUtils.dateDashPattern, "07.03.2015"));
     }
 
-    // Job 3: parsing and comparing.
+    // Parsing and comparing.
     @Test
     public void parsesDates() {
         assertEquals(march7(), DateUtils.parseDate(DateUtils.dateTimeDashPattern, "2015-03-07 09:05:02"));
@@ -74,7 +74,7 @@ public class DateUtilsTest {
         assertFalse(DateUtils.isAfter("tomorrow", "2015-03-07", p));
     }
 
-    // Job 7: weekday names come from the library's own strings.
+    // Weekday names come from the library's own strings.
     @Test
     public void weekdayNameReadsAppStrings() {
         Context context = RuntimeEnvironment.getApplication();
@@ -83,7 +83,7 @@ public class DateUtilsTest {
         assertEquals("", DateUtils.getWeekdayName(context, 0));
     }
 
-    // Job 8: month and day labels.
+    // Month and day labels.
     @Test
     public void monthAbbreviations() {
         assertEquals("Mar.", DateUtils.getMonthAbbreviation("3"));

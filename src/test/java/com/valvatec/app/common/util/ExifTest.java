@@ -18,7 +18,7 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 4 to 6: the EXIF date, orientation and GPS tags of a JPEG that the test makes. */
+/** The EXIF date, orientation and GPS tags of a JPEG that the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExifTest {
 
@@ -31,7 +31,7 @@ public class ExifTest {
         return f.getPath();
     }
 
-    // Job 4: the EXIF date.
+    // The EXIF date.
     @Test
     public void exifDateRoundTrips() throws Exception {
         String path = jpeg(tmp.getRoot());
@@ -61,7 +61,7 @@ public class ExifTest {
         assertNull(DateUtils.readExifDate(new File(tmp.getRoot(), "none.jpg").getPath()));
     }
 
-    // Job 5: the EXIF orientation.
+    // The EXIF orientation.
     @Test
     public void exifOrientationRoundTrips() throws Exception {
         String path = jpeg(tmp.getRoot());
@@ -73,7 +73,7 @@ public class ExifTest {
         assertEquals(DateUtilsTest.march7(), DateUtils.readExifDate(path));
     }
 
-    // Job 6: the EXIF GPS position.
+    // The EXIF GPS position.
     @Test
     public void gpsAttributesRoundTrip() throws Exception {
         String path = jpeg(tmp.getRoot());

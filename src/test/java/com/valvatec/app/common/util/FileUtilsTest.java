@@ -27,7 +27,7 @@ public class FileUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // Job 9: app folders and file extensions.
+    // App folders and file extensions.
     @Test
     public void getOrCreateDirUsesExternalStorageWhenMounted() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -53,7 +53,7 @@ public class FileUtilsTest {
         assertEquals("", FileUtils.getFileExtension("README"));
     }
 
-    // Job 10: copying files and streams.
+    // Copying files and streams.
     @Test
     public void copyFileCopiesBytes() throws Exception {
         File from = tmp.newFile("from.bin");
@@ -73,7 +73,7 @@ public class FileUtilsTest {
         assertFalse(FileUtils.writeStreamToFile(new ByteArrayInputStream(new byte[1]), tmp.getRoot()));
     }
 
-    // Job 11: generated file names.
+    // Generated file names.
     @Test
     public void generatedNames() {
         assertTrue(FileUtils.generateFileName("IMG.JPG").matches("\\d{19}\\.jpg"));

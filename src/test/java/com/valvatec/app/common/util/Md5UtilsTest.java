@@ -21,7 +21,7 @@ public class Md5UtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    // Job 13: MD5 of text.
+    // MD5 of text.
     @Test
     public void md5OfText() {
         assertEquals(ABC, Md5Utils.md5Hex("abc"));
@@ -36,7 +36,7 @@ public class Md5UtilsTest {
         assertEquals(Md5Utils.md5OfChars("a"), Md5Utils.md5OfChars("\u0161"));
     }
 
-    // Job 14: MD5 of files and streams, and verifying a file.
+    // MD5 of files and streams, and verifying a file.
     @Test
     public void md5OfFilesAndStreams() throws Exception {
         File f = tmp.newFile("abc.txt");
@@ -57,7 +57,7 @@ public class Md5UtilsTest {
         assertFalse(Md5Utils.verifyMd5(new File(tmp.getRoot(), "none"), ABC));
     }
 
-    // Job 15: the XOR helper.
+    // The XOR helper.
     @Test
     public void xorCharsIsItsOwnInverse() {
         assertEquals("5", Md5Utils.xorChars("A"));

@@ -28,7 +28,7 @@ public class MediaScanTest {
         return media.uriOf(path);
     }
 
-    // Job 12: a saved image reaches the media provider.
+    // A saved image reaches the media provider.
     @Test
     public void scanMediaFileHandsFileToProvider() throws Exception {
         MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
