@@ -82,8 +82,7 @@ public class DateUtils {
      * Gives null when the text does not match the pattern, because parseDate then returns null.
      */
     public static String reformatDate(String pattern, String date) {
-        Date date2 = parseDate(pattern, date);
-        return formatDotDate(date2);
+        return formatDotDate(parseDate(pattern, date));
     }
 
     public static String formatDate(Date date, String pattern) {
@@ -179,7 +178,7 @@ public class DateUtils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             if (!TextUtils.isEmpty(date)) {
-                tagDate = sdf.parse(date.toString());
+                tagDate = sdf.parse(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -246,11 +245,11 @@ public class DateUtils {
     /**
      * 此方法用于返回 “年月日” 形式对应的星期字符串
      *
-     * @param conntext  上下文context
+     * @param context   上下文context
      * @param formatday 星期对应的 “年月日” 形式 如 2015-11-26
      * @return 对应星期的字符串值
      */
-    public static String getWeekdayName(Context conntext, String formatday) {
+    public static String getWeekdayName(Context context, String formatday) {
         // Expects the fixed "yyyy-MM-dd" layout. Shorter text throws
         // StringIndexOutOfBoundsException, and non-digits throw NumberFormatException.
         int year = Integer.parseInt(formatday.substring(0, 4));
@@ -262,7 +261,7 @@ public class DateUtils {
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month - 1);
         c.set(Calendar.DATE, day);
-        return DateUtils.getWeekdayName(conntext, c.get(Calendar.DAY_OF_WEEK));
+        return DateUtils.getWeekdayName(context, c.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -285,34 +284,34 @@ public class DateUtils {
     /**
      * 此方法用于返回与星期数相对应的字符串值
      *
-     * @param conntext  上下文context
+     * @param context   上下文context
      * @param dayOfWeek 星期数
      * @return 对应的星期字符串值
      */
-    public static String getWeekdayName(Context conntext, int dayOfWeek) {
+    public static String getWeekdayName(Context context, int dayOfWeek) {
         // Values outside Calendar.SUNDAY (1) to Calendar.SATURDAY (7) leave the empty string.
         String weekdayName = "";
         switch (dayOfWeek) {
             case Calendar.SUNDAY:
-                weekdayName = conntext.getString(R.string.sunday);
+                weekdayName = context.getString(R.string.sunday);
                 break;
             case Calendar.MONDAY:
-                weekdayName = conntext.getString(R.string.monday);
+                weekdayName = context.getString(R.string.monday);
                 break;
             case Calendar.TUESDAY:
-                weekdayName = conntext.getString(R.string.tuesday);
+                weekdayName = context.getString(R.string.tuesday);
                 break;
             case Calendar.WEDNESDAY:
-                weekdayName = conntext.getString(R.string.wednesday);
+                weekdayName = context.getString(R.string.wednesday);
                 break;
             case Calendar.THURSDAY:
-                weekdayName = conntext.getString(R.string.thursday);
+                weekdayName = context.getString(R.string.thursday);
                 break;
             case Calendar.FRIDAY:
-                weekdayName = conntext.getString(R.string.friday);
+                weekdayName = context.getString(R.string.friday);
                 break;
             case Calendar.SATURDAY:
-                weekdayName = conntext.getString(R.string.saturday);
+                weekdayName = context.getString(R.string.saturday);
                 break;
             default:
                 break;
