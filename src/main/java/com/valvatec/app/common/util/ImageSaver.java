@@ -29,8 +29,8 @@ public class ImageSaver {
             ExifInterface exif = new ExifInterface(destFilePath);
             // Uses the same dash pattern as DateUtils.formatDateTime, which readExifDate reads
             // through its fallback. DateFormat.format accepts a Number as epoch milliseconds.
-            SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String dt = sdff.format(Long.valueOf(System.currentTimeMillis()));
+            SimpleDateFormat sdf = new SimpleDateFormat(DateUtils.dateTimeDashPattern);
+            String dt = sdf.format(System.currentTimeMillis());
             exif.setAttribute(ExifInterface.TAG_DATETIME, dt);
             exif.saveAttributes();
         } catch (Error | Exception e) {
