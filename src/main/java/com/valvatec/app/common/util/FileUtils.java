@@ -136,7 +136,7 @@ public class FileUtils {
             String lon = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
             String lonRef = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
 
-            if (lat != null && !lat.isEmpty() && lat.length() > 0) {
+            if (lat != null && !lat.isEmpty()) {
                 try {
                     String[] latLonGPSAttributes = new String[]{lat, latRef, lon, lonRef};
                     return latLonGPSAttributes;
@@ -189,9 +189,9 @@ public class FileUtils {
         String newFileName = "";
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String currTimeStr = df.format(new Date());
-        Random random_early = new Random();
+        Random random = new Random();
         // nextDouble is in [0, 1), so this is always a five-digit number from 10000 to 99999.
-        int random_latter = 10000 + (int) (random_early.nextDouble() * (90000));
+        int randomNumber = 10000 + (int) (random.nextDouble() * (90000));
 
         String fileNamePostfix = "";
 
@@ -206,7 +206,7 @@ public class FileUtils {
 
         // The result is 14 timestamp digits plus 5 random digits, 19 characters before the
         // extension. Two calls in the same second can collide.
-        newFileName = currTimeStr + String.valueOf(random_latter) + fileNamePostfix;
+        newFileName = currTimeStr + String.valueOf(randomNumber) + fileNamePostfix;
 
         return newFileName;
     }
@@ -215,8 +215,8 @@ public class FileUtils {
         String newFileName = "";
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String currTimeStr = df.format(new Date());
-        Random random_early = new Random();
-        int random_latter = 10000 + (int) (random_early.nextDouble() * (90000));
+        Random random = new Random();
+        int randomNumber = 10000 + (int) (random.nextDouble() * (90000));
 
         String fileNamePostfix = "";
 
@@ -231,7 +231,7 @@ public class FileUtils {
         }
 
         // The leading dot makes the generated file hidden on Unix-style file systems.
-        newFileName = "." + currTimeStr + String.valueOf(random_latter) + fileNamePostfix;
+        newFileName = "." + currTimeStr + String.valueOf(randomNumber) + fileNamePostfix;
 
         return newFileName;
     }
@@ -240,13 +240,13 @@ public class FileUtils {
         String newFileName = "";
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String currTimeStr = df.format(new Date());
-        Random random_early = new Random();
+        Random random = new Random();
 
-        int random_later = 10000 + (int) (random_early.nextDouble() * (90000));
+        int randomNumber = 10000 + (int) (random.nextDouble() * (90000));
 
         String fileNamePostfix = ".jpg";
 
-        newFileName = currTimeStr + String.valueOf(random_later) + fileNamePostfix;
+        newFileName = currTimeStr + String.valueOf(randomNumber) + fileNamePostfix;
 
         return newFileName;
     }
