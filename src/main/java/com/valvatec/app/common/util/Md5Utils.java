@@ -20,12 +20,12 @@ public class Md5Utils
      * Uses the platform default charset. Returns null on any failure, including a null argument. A
      * 16-byte digest gives 32 hex characters.
      */
-    public final static String md5Hex(String md5)
+    public final static String md5Hex(String text)
     {
         String md5Hex = null;
         try
         {
-            byte[] strTemp = md5.getBytes();
+            byte[] strTemp = text.getBytes();
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(strTemp);
             byte[] md = mdTemp.digest();
@@ -85,12 +85,12 @@ public class Md5Utils
         return sb.toString();
     }
 
-    public final static String md5File(File F)
+    public final static String md5File(File file)
     {
         String md5hex = null;
         try
         {
-            FileInputStream in = new FileInputStream(F);
+            FileInputStream in = new FileInputStream(file);
             md5hex = md5Stream(in);
         } catch (FileNotFoundException e)
         {
@@ -149,16 +149,16 @@ public class Md5Utils
      * The comparison ignores case and surrounding whitespace. A missing file or null hash gives
      * false.
      */
-    public final static boolean verifyMd5(File F, String md5hex1)
+    public final static boolean verifyMd5(File file, String md5hex)
     {
-        String md5CurFile = Md5Utils.md5File(F);
-        if (md5CurFile == null || md5hex1 == null)
+        String md5CurFile = Md5Utils.md5File(file);
+        if (md5CurFile == null || md5hex == null)
             return false;
 
         md5CurFile = md5CurFile.toLowerCase().trim();
-        md5hex1 = md5hex1.toLowerCase().trim();
+        md5hex = md5hex.toLowerCase().trim();
 
-        if (md5CurFile.equals(md5hex1))
+        if (md5CurFile.equals(md5hex))
             return true;
 
         return false;
@@ -196,9 +196,8 @@ public class Md5Utils
 
         // Each char is narrowed to its low 8 bits. Characters above U+00FF therefore collide, and
         // the hash can differ from md5Hex for the same text.
-        int charslen = chars.toCharArray().length;
         char[] cs = chars.toCharArray();
-        byte[] bs = new byte[charslen];
+        byte[] bs = new byte[cs.length];
         for (int i = 0; i < cs.length; i++)
         {
             bs[i] = (byte) cs[i];
